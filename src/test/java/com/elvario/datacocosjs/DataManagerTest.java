@@ -64,19 +64,17 @@ public class DataManagerTest extends AppTest {
 
 	@Test
 	public void levelStartsFailsAndCompletesAndIgnoresOtherTypes() throws Exception {
-		// Umeng drops a level that ends in the millisecond it started.
+		// Umeng drops a level that it ends in the millisecond it started it, so each end waits.
 		DataManager.setLevel(1, "L1" + RUN, null);
-		Thread.sleep(5);
+		assertTrue(umeng("\"level\":\"L1" + RUN + "\",\"status\":0"));
 		DataManager.setLevel(2, "L1" + RUN, "boss");
 		DataManager.setLevel(1, "L2" + RUN, null);
-		Thread.sleep(5);
+		assertTrue(umeng("\"level\":\"L2" + RUN + "\",\"status\":0"));
 		DataManager.setLevel(3, "L2" + RUN, null);
 		DataManager.setLevel(4, "L3" + RUN, null);
 		assertTrue(umeng("\"level\":\"L2" + RUN + "\",\"status\":1"));
-		String umeng = log("MobclickAgent");
-		assertTrue(umeng.contains("\"level\":\"L1" + RUN + "\",\"status\":0"));
-		assertTrue(umeng.contains("\"level\":\"L1" + RUN + "\",\"status\":-1"));
-		assertFalse(umeng.contains("L3" + RUN));
+		assertTrue(log("MobclickAgent").contains("\"level\":\"L1" + RUN + "\",\"status\":-1"));
+		assertFalse(log("MobclickAgent").contains("L3" + RUN));
 		assertTrue(log("TalkingDataGA").endsWith("onBegin L1" + RUN + "\nonFailed L1" + RUN
 				+ " boss\nonBegin L2" + RUN + "\nonCompleted L2" + RUN));
 	}
