@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 to 9: what each DataManager call, made as the JS game makes it, hands to the SDKs. */
+/** What each DataManager call, made as the JS game makes it, hands to the SDKs. */
 public class DataManagerTest extends AppTest {
 	@Test
 	public void deviceInfoFallsBackFromPhoneIdToMacToAndroidId() throws Exception {

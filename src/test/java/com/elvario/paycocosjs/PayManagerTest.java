@@ -13,7 +13,7 @@ import org.cocos2dx.lib.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 to 14: carrier billing as the JS game calls it once the app has started. */
+/** Carrier billing as the JS game calls it once the app has started. */
 public class PayManagerTest extends AppTest {
 	@Test
 	public void initKeepsTheChannelsOfTheCarrier() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1, and the README's start command: the app's output and log go to the console. */
+/** App start, and the README's start command: the app's output and log go to the console. */
 public class AppStartTest extends AppTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
